@@ -58,7 +58,7 @@ public class DBHelper extends SQLiteOpenHelper
 	public void createDataBase() throws IOException {
 
 		// Check if the database already exists to avoid re-copying the file
-		File dbFile = new File(DATABASE_PATH + DATABASE_NAME);
+		File dbFile = myContext.getDatabasePath(DATABASE_NAME);
 		// getWritableDatabase creates the databases directory and an empty file first, so the
 		// FileOutputStream below can open the path.
 		if (!dbFile.exists()) {
@@ -83,7 +83,7 @@ public class DBHelper extends SQLiteOpenHelper
 		InputStream myInput = myContext.getAssets().open(DATABASE_NAME);
 
 		// Path to the just created empty db
-		String outFileName = DATABASE_PATH + DATABASE_NAME;
+		String outFileName = myContext.getDatabasePath(DATABASE_NAME).getPath();
 
 		// Open the empty db as the output stream
 		OutputStream myOutput = new FileOutputStream(outFileName);

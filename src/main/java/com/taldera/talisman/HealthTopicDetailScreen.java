@@ -80,6 +80,9 @@ public class HealthTopicDetailScreen extends Fragment {
         @Override
         protected void onPostExecute(String response) {
             SAXParserFactory factory = SAXParserFactory.newInstance();
+            // RSSHandlerDetail reads element names from localName, which only a namespace-aware
+            // parser fills in.
+            factory.setNamespaceAware(true);
             // Do not resolve external entities in the downloaded XML
             try {
                 factory.setFeature("http://xml.org/sax/features/external-general-entities", false);

@@ -1,6 +1,7 @@
 package com.taldera.talisman;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -27,7 +28,8 @@ import org.json.JSONObject;
 /**
  * Paged news list for one category, chosen by the "POSITION" argument. The fragment must be
  * created with an arguments Bundle. Only 8, 9 and 10 are handled, mapping to categories 4, 6 and
- * 5. Any other value adds no URL and no SCREEN_TITLE.
+ * 5; without them, a "DETAIL" search term lists the news about a health topic. Any other value adds
+ * no URL and no SCREEN_TITLE.
  */
 public class WellnessWorkShop extends Fragment {
 
@@ -93,6 +95,8 @@ public class WellnessWorkShop extends Fragment {
 						intent.putExtra("SCREEN_TITLE", "Cardio Workshop");
 					}else if(getArguments().getInt("POSITION") == 9){
 						intent.putExtra("SCREEN_TITLE", "Meditation Library");
+					}else if(getArguments().getString("DETAIL") != null){
+						intent.putExtra("SCREEN_TITLE", "Topic News");
 					}
 
 					startActivity(intent);
@@ -130,6 +134,11 @@ public class WellnessWorkShop extends Fragment {
 									"http://services.newsfeed.example/news?category=6&start="
 											+ newsListAdapter.getCount()
 											+ "&limit=50"));
+				}else if (getArguments().getString("DETAIL") != null) {
+					loadMorePairs.add(new BasicNameValuePair("URL",
+							"http://services.newsfeed.example/news?search="
+									+ Uri.encode(getArguments().getString("DETAIL"))
+									+ "&start=" + newsListAdapter.getCount() + "&limit=50"));
 				}
 
 				try {
@@ -171,6 +180,10 @@ public class WellnessWorkShop extends Fragment {
 					.add(new BasicNameValuePair(
 							"URL",
 							"http://services.newsfeed.example/news?category=6&start=0&limit=50"));
+		}else if (getArguments().getString("DETAIL") != null) {
+			nameValuePairs.add(new BasicNameValuePair("URL",
+					"http://services.newsfeed.example/news?search="
+							+ Uri.encode(getArguments().getString("DETAIL")) + "&start=0&limit=50"));
 		}
 
 		try {

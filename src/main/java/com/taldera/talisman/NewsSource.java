@@ -1,0 +1,36 @@
+package com.taldera.talisman;
+
+import java.io.Serializable;
+
+/**
+ * A news source of the BlockedSources table.
+ */
+public class NewsSource implements Serializable {
+	private int id;
+	private String name;
+	private boolean checked;
+
+	public int getId() {
+		return id;
+	}
+
+	public void setId(int id) {
+		this.id = id;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public boolean isChecked() {
+		return checked;
+	}
+
+	public void setChecked(boolean checked) {
+		this.checked = checked;
+	}
+}
