@@ -343,7 +343,7 @@ public class YogaScreen extends FragmentActivity {
 				textHeader.setText("Spirituality");
 			} else if (position == 10) {
 				textHeader.setText("Cardio Workouts");
-				newsview.setText("Library");
+				newsview.setText("Workshop");
 			} else if (position == 17) {
 				textHeader.setText("Nature Sounds & Western Classical");
 			} else if (position == 18) {

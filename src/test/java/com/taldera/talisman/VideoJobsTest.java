@@ -88,6 +88,18 @@ public class VideoJobsTest {
 	}
 
 	@Test
+	public void swipingTheCardioPagesKeepsTheWorkshopTabAndMovesItsColour() {
+		YogaScreen cardio = openVideos(2, R.id.cat);
+		ViewPager pager = (ViewPager) cardio.findViewById(R.id.pager);
+		pager.setCurrentItem(1);
+		assertEquals(Color.parseColor("#ffffff"), ((TextView) cardio.findViewById(R.id.NewsText)).getCurrentTextColor());
+		pager.setCurrentItem(0);
+		assertEquals("Workshop", text(cardio, R.id.NewsText));
+		assertEquals(Color.parseColor("#666666"), ((TextView) cardio.findViewById(R.id.NewsText)).getCurrentTextColor());
+		assertEquals(Color.parseColor("#ffffff"), ((TextView) cardio.findViewById(R.id.VideoScreen)).getCurrentTextColor());
+	}
+
+	@Test
 	public void relaxationTilesHaveOnePageWithoutTabsOrDots() {
 		YogaScreen raga = openVideos(3, R.id.ragai);
 		assertEquals("Raga (Eastern Classical)", text(raga, R.id.textView1));
