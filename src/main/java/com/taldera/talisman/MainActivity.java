@@ -18,6 +18,8 @@ import java.io.IOException;
  * copies the shipped database on first use.
  */
 public class MainActivity extends FragmentActivity {
+	private static final Class<?>[] TABS = { HealthTab.class, Information.class, Wellness.class,
+			Relaxations.class, ActivityFavourite.class };
 	private ViewGroup tabs;
 
 	@Override
@@ -45,10 +47,8 @@ public class MainActivity extends FragmentActivity {
 	}
 
 	private void showTab(int tab) {
-		Fragment[] fragments = { new HealthTab(), new Information(), new Wellness(),
-				new Relaxations(), new ActivityFavourite() };
 		getSupportFragmentManager().beginTransaction()
-				.replace(R.id.container, fragments[tab]).commit();
+				.replace(R.id.container, Fragment.instantiate(this, TABS[tab].getName())).commit();
 		for (int i = 0; i < tabs.getChildCount(); i++) {
 			((TextView) tabs.getChildAt(i)).setTextColor(Color.parseColor(i == tab ? "#ffffff" : "#666666"));
 		}
