@@ -55,7 +55,6 @@ public class NewsJobsTest {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.findViewById(entry).performClick();
 		HelthNewsScreen news = Screens.follow(main, HelthNewsScreen.class);
-		ListView list = (ListView) news.findViewById(R.id.listView1);
 		Screens.waitUntil(() -> news.findViewById(R.id.progressBar1).getVisibility() != View.VISIBLE);
 		return news;
 	}
