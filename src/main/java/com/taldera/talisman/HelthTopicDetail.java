@@ -51,6 +51,7 @@ public class HelthTopicDetail extends AppBaseActivity {
 		
 		
 		cd = new ConnectionDetector(getApplicationContext());
+		registerBaseActivityReceiver();
 		
 		videoview.setText("Topic Details");
 		newsview.setText("Topic News");
@@ -199,6 +200,12 @@ public class HelthTopicDetail extends AppBaseActivity {
 	protected void onStop() {
 		super.onStop();
 		EasyTracker.getInstance(this).activityStop(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unRegisterBaseActivityReceiver();
 	}
 	
 	

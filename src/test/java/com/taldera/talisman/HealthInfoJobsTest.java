@@ -16,6 +16,7 @@ import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -92,6 +93,8 @@ public class HealthInfoJobsTest {
 		}
 		assertEquals(List.of("During pregnancy", "Everyone", "Some people", "You may be interested"), groups);
 		assertTrue(Screens.texts(list).contains("Get your blood pressure checked"));
+		ImageView logo = (ImageView) topics.findViewById(R.id.footerimage);
+		Screens.waitUntil(() -> logo.getDrawable() != null && logo.getDrawable().getIntrinsicWidth() > 0);
 
 		for (int[] child : new int[][] { { 1, 0 }, { 2, 0 } }) {
 			int flat = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(child[0], child[1]));
@@ -217,6 +220,6 @@ public class HealthInfoJobsTest {
 		detail.findViewById(R.id.Homebutton).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(MainActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
-		assertTrue(subcategories.isFinishing() && topics.isFinishing());
+		assertTrue(subcategories.isFinishing() && topics.isFinishing() && detail.isFinishing());
 	}
 }
