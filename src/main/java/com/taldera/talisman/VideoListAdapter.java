@@ -167,8 +167,9 @@ public class VideoListAdapter extends BaseAdapter{
         imageLoader.displayImage(
 				videoItem.getImageURL(),
 					viewHolderVideo.newsImage, options);
-        // Ids are compared ignoring case, and a match only ever sets the row to true.
-        if(favoriteVideos.size()>0)
+        // Ids are compared ignoring case, and a match only ever sets the row to true. Only a row
+        // shown for the first time takes it: after that the row keeps its own state.
+        if(favoriteVideos.size()>0 && mSparseBooleanArray.indexOfKey(position) < 0)
 		{
 			for(int i=0;i<favoriteVideos.size();i++)
 			{
@@ -194,6 +195,9 @@ public class VideoListAdapter extends BaseAdapter{
 		   			   .getDrawable(R.drawable.favorite_inactive));
 			mSparseBooleanArray.put(position, false);
 		}
+		// A recycled checkbox takes this row's state without storing anything.
+		viewHolderVideo.fav.setOnCheckedChangeListener(null);
+		viewHolderVideo.fav.setChecked(mSparseBooleanArray.get(position));
 		viewHolderVideo.fav.setOnCheckedChangeListener(mCheckedChangeListener);
         
         // position is captured as final, so the click plays this row's video. The analytics event
