@@ -1,7 +1,8 @@
 /*
  * Stand-in for the content servers the app calls (news, videos, health topics, the NLM health
- * topic search and healthfinder.gov), which can't be had here. One small server on 127.0.0.1:80
- * and, for wsearch.nlm.nih.gov, on 127.0.0.1:443 over TLS; the app's JVM maps those host names to
+ * topic search and healthfinder.gov with its logo, a placeholder in stubs/bw_hf_logo.gif), which
+ * can't be had here. One small server on 127.0.0.1:80 and, for wsearch.nlm.nih.gov, on
+ * 127.0.0.1:443 over TLS; the app's JVM maps those host names to
  * 127.0.0.1 through stubs/hosts (-Djdk.net.hosts.file). Every answer is computed from the data
  * file stubs/data.json (or the file named by -Dstubs.data), read again on every request.
  */
@@ -70,6 +71,7 @@ public final class StubServer {
 
 	private static void handle(HttpExchange exchange) throws IOException {
 		String body;
+		byte[] image = null;
 		int status = 200;
 		try {
 			JSONObject data = new JSONObject(new String(Files.readAllBytes(
@@ -88,6 +90,9 @@ public final class StubServer {
 				body = topicSearch(data.getJSONArray("documents"), query.get("term"));
 			} else if (path.equals("/developer/MyHFSearch.json")) {
 				body = recommendations(data.getJSONArray("recommendations"), query).toString();
+			} else if (path.equals("/HealthTopics/glmedia/bw_hf_logo.gif")) {
+				image = Files.readAllBytes(Paths.get("stubs/bw_hf_logo.gif"));
+				body = "";
 			} else {
 				status = 404;
 				body = "not found";
@@ -96,7 +101,7 @@ public final class StubServer {
 			status = 500;
 			body = e.toString();
 		}
-		byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+		byte[] bytes = image != null ? image : body.getBytes(StandardCharsets.UTF_8);
 		exchange.sendResponseHeaders(status, bytes.length);
 		try (OutputStream out = exchange.getResponseBody()) {
 			out.write(bytes);

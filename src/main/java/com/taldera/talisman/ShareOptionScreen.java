@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.Bundle;
+import android.text.Html;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -57,7 +58,7 @@ public class ShareOptionScreen extends Activity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				ResolveInfo app = apps.get(position);
-				String title = getIntent().getStringExtra("TITLE");
+				String title = Html.fromHtml(getIntent().getStringExtra("TITLE")).toString();
 				Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain")
 						.setClassName(app.activityInfo.packageName, app.activityInfo.name)
 						.putExtra(Intent.EXTRA_SUBJECT, title)

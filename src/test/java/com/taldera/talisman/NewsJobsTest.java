@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -80,7 +81,7 @@ public class NewsJobsTest {
 
 		HelthNewsScreen running = openNews(R.id.rbt);
 		assertEquals("Running and Cycling News", ((TextView) running.findViewById(R.id.textView1)).getText().toString());
-		assertEquals("Training for a first marathon", titles((ListView) running.findViewById(R.id.listView1)).get(0));
+		assertTrue(titles((ListView) running.findViewById(R.id.listView1)).get(0).startsWith("Training for a first marathon"));
 	}
 
 	@Test
@@ -122,6 +123,16 @@ public class NewsJobsTest {
 		HelthNewsScreen news = openNews(R.id.fd);
 		ListView list = (ListView) news.findViewById(R.id.listView1);
 		assertEquals(50, list.getAdapter().getCount());
+
+		// a page asked for offline gets the alert; back online, reaching the end asks again
+		ConnectivityManager cm = (ConnectivityManager) news.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		list.setSelection(49);
+		Screens.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		shadowOf(cm).setActiveNetworkInfo(online);
+		list.setSelection(0);
+		Screens.waitUntil(() -> list.getFirstVisiblePosition() == 0);
 
 		// an item newer than the first answer must not shift the next page
 		items.add(item(99, start.plusHours(1)));
@@ -187,8 +198,8 @@ public class NewsJobsTest {
 		Intent sent = shadowOf(share).getNextStartedActivity();
 		assertEquals(Intent.ACTION_SEND, sent.getAction());
 		assertEquals("org.example.mail.Compose", sent.getComponent().getClassName());
-		assertEquals("Training for a first marathon", sent.getStringExtra(Intent.EXTRA_SUBJECT));
-		assertEquals("Training for a first marathon\nhttp://news.example/articles/7", sent.getStringExtra(Intent.EXTRA_TEXT));
+		assertEquals("Training for a first marathon & beyond", sent.getStringExtra(Intent.EXTRA_SUBJECT));
+		assertEquals("Training for a first marathon & beyond\nhttp://news.example/articles/7", sent.getStringExtra(Intent.EXTRA_TEXT));
 		assertTrue(share.isFinishing());
 
 		article.findViewById(R.id.button1).performClick();

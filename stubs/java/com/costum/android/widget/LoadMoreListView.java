@@ -1,7 +1,8 @@
 /*
  * Replacement for the load-more list widget the app was built with (served by no registry): a
- * ListView that calls its OnLoadMoreListener once when its last row comes into view, and not
- * again until onLoadMoreComplete() is called and the list has grown since that load.
+ * ListView that calls its OnLoadMoreListener when its last row comes into view, and again after
+ * onLoadMoreComplete() once the last row has left the view and come back, so that a page that
+ * comes back empty asks no more until the user scrolls.
  */
 package com.costum.android.widget;
 
@@ -18,8 +19,8 @@ public class LoadMoreListView extends ListView implements AbsListView.OnScrollLi
 
 	private OnLoadMoreListener onLoadMoreListener;
 	private boolean isLoadingMore = false;
-	/** Row count when the last load was asked for; an empty page leaves it unchanged. */
-	private int lastLoadCount = -1;
+	/** Whether the last row has been out of view since the last load was asked for. */
+	private boolean endLeftView = true;
 
 	public LoadMoreListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -40,11 +41,11 @@ public class LoadMoreListView extends ListView implements AbsListView.OnScrollLi
 
 	@Override
 	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-		if (onLoadMoreListener != null && !isLoadingMore && totalItemCount > 0
-				&& totalItemCount != lastLoadCount
-				&& firstVisibleItem + visibleItemCount >= totalItemCount) {
+		if (totalItemCount == 0 || firstVisibleItem + visibleItemCount < totalItemCount) {
+			endLeftView = true;
+		} else if (onLoadMoreListener != null && !isLoadingMore && endLeftView) {
 			isLoadingMore = true;
-			lastLoadCount = totalItemCount;
+			endLeftView = false;
 			onLoadMoreListener.onLoadMore();
 		}
 	}
