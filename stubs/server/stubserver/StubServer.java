@@ -2,9 +2,9 @@
  * Stand-in for the content servers the app calls (news, videos, health topics, the NLM health
  * topic search and healthfinder.gov with its logo, a placeholder in stubs/bw_hf_logo.gif), which
  * can't be had here. One small server on 127.0.0.1:80 and, for wsearch.nlm.nih.gov, on
- * 127.0.0.1:443 over TLS; the app's JVM maps those host names to
- * 127.0.0.1 through stubs/hosts (-Djdk.net.hosts.file). Every answer is computed from the data
- * file stubs/data.json (or the file named by -Dstubs.data), read again on every request.
+ * 127.0.0.1:443 over TLS; the app's JVM maps those host names to 127.0.0.1 through stubs/hosts
+ * (-Djdk.net.hosts.file). Every answer is computed from the data file stubs/data.json (or the file
+ * named by -Dstubs.data), read again on every request.
  */
 package stubserver;
 

@@ -141,9 +141,9 @@ public class VideoJobsTest {
 		assertTrue(star.isChecked());
 
 		YogaScreen again = openVideos(2, R.id.ca);
-		CheckBox stored = (CheckBox) ((ListView) again.findViewById(R.id.listView1)).getChildAt(0).findViewById(R.id.imageButton1);
-		assertTrue(stored.isChecked());
 		ListView list = (ListView) again.findViewById(R.id.listView1);
+		CheckBox stored = (CheckBox) list.getChildAt(0).findViewById(R.id.imageButton1);
+		assertTrue(stored.isChecked());
 		CheckBox other = (CheckBox) list.getAdapter().getView(1, list.getChildAt(0), list).findViewById(R.id.imageButton1);
 		assertFalse(other.isChecked());
 		other.performClick();
