@@ -65,7 +65,7 @@ public class DBHelper extends SQLiteOpenHelper
 			// By calling this method but this will create empty database. It
 			// will automatically call onCreate method. Don't worry if empty
 			// database is created it will overwrite again.
-			this.getWritableDatabase();
+			this.getWritableDatabase().close();
 			try {
 				// Call this mthod to copy database from assets directory.
 				copyDataBase();

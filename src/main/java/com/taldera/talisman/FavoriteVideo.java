@@ -128,6 +128,7 @@ public class FavoriteVideo
 			}
 			while(cursor.moveToNext());
 		}
+		cursor.close();
 		return arrayListVideoItem;
 
 	}

@@ -64,6 +64,8 @@ public class HealthTopicDetailAdapter extends BaseAdapter {
         viewHolderNews.description.setText(Html.fromHtml(item.summary));
         if(item.altTitle!=null) {
             viewHolderNews.altTitle.setText(Html.fromHtml(item.altTitle));
+        } else {
+            viewHolderNews.altTitle.setText("");
         }
 
         return convertView;

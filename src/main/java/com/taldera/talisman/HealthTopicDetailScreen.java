@@ -1,5 +1,6 @@
 package com.taldera.talisman;
 
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -65,7 +66,7 @@ public class HealthTopicDetailScreen extends Fragment {
         webSettings.setJavaScriptEnabled(true);
 
         tracker = EasyTracker.getInstance(getActivity());
-        new RSSReaderTask().execute(new String[]{"https://wsearch.nlm.nih.gov/ws/query?db=healthTopics&rettype=all&term=title:" + getArguments().getString("DETAIL")});
+        new RSSReaderTask().execute(new String[]{"https://wsearch.nlm.nih.gov/ws/query?db=healthTopics&rettype=all&term=title:" + Uri.encode(getArguments().getString("DETAIL"))});
         return viewDetail;
     }
 
@@ -232,14 +233,20 @@ public class HealthTopicDetailScreen extends Fragment {
                 }
                 inputStream.close();
             } else {
-                AlertDialogManager al = new AlertDialogManager();
-                al.showAlertDialog(getActivity(), "Offline", "Your device is not connected to a network. Connect to a network and try again.", true);
+                // The download runs off the main thread, and the dialog must be made on it.
+                getActivity().runOnUiThread(new Runnable() {
+                    public void run() {
+                        AlertDialogManager al = new AlertDialogManager();
+                        al.showAlertDialog(getActivity(), "Offline", "Your device is not connected to a network. Connect to a network and try again.", true);
+                    }
+                });
                 Log.d("RSS", "Failed to invoke web service.");
             }
 
         } catch (Exception e) {
-            Log.d("readRSSFeed", e.getLocalizedMessage());
+            Log.d("readRSSFeed", e.toString());
         }
+        httpClient.getConnectionManager().shutdown();
         return stringBuilder.toString();
     }
 

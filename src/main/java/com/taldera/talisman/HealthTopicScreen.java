@@ -99,12 +99,18 @@ public class HealthTopicScreen extends Activity {
 	        else
 	        {
 	            Log.d("RSS", "Failed to invoke web service.");
-	            AlertDialogManager al = new AlertDialogManager();
-		    	al.showAlertDialog(HealthTopicScreen.this,"Offline","Your device is not connected to a network. Connect to a network and try again.",true);
+	            // The download runs off the main thread, and the dialog must be made on it.
+	            runOnUiThread(new Runnable() {
+	            	public void run() {
+	            		AlertDialogManager al = new AlertDialogManager();
+	            		al.showAlertDialog(HealthTopicScreen.this,"Offline","Your device is not connected to a network. Connect to a network and try again.",true);
+	            	}
+	            });
 	        }
 	    } catch (Exception e) {
-	        Log.d("readRSSFeed", e.getLocalizedMessage());
+	        Log.d("readRSSFeed", e.toString());
 	    }
+	    httpClient.getConnectionManager().shutdown();
 	    return stringBuilder.toString();
 	}
 

@@ -153,7 +153,7 @@ public class HelthNewsScreen extends Activity {
 
 				// For POSITION 2 the URL was already added above, so none of the branches below
 				// apply to it.
-				if (!cd.isConnectingToInternet()) {
+				if (getIntent().getIntExtra("POSITION", 0) != 2 && !cd.isConnectingToInternet()) {
 					// Internet Connection is not present
 					AlertDialogManager al = new AlertDialogManager();
 					// Showing alert dialog
@@ -337,14 +337,16 @@ public class HelthNewsScreen extends Activity {
 				newsItem.setTitle(itemJSONObject.getString("title"));
 				newsItem.setLink(itemJSONObject.getString("link"));
 				newsItem.setDescription(itemJSONObject.getString("description"));
-				newsItem.setPubDate(itemJSONObject.getString("pubDate"));
-				newsItem.setAuthor(itemJSONObject.getString("author"));
+				// The date, author and elapsed time may be missing: they are left null, and the
+				// list and the article page leave them out.
+				newsItem.setPubDate(itemJSONObject.optString("pubDate", null));
+				newsItem.setAuthor(itemJSONObject.optString("author", null));
 				// The key must match the response field name exactly as written here.
 				newsItem.setElapsedTime(itemJSONObject
-						.getString("elapasedTime"));
+						.optString("elapasedTime", null));
 
-				// imageURL is the only optional field. When it is absent, the item gets a null URL
-				// instead of being dropped.
+				// imageURL is optional too. When it is absent, the item gets a null URL instead of
+				// being dropped.
 				try {
 					// If no image, set url NULL
 					newsItem.setImageURL(itemJSONObject.getString("imageURL"));

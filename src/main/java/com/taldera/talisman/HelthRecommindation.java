@@ -171,6 +171,7 @@ public class HelthRecommindation extends Activity {
 				    				View child = checkbox.getChildAt(i);
 			        				child.setEnabled(false);
 			        			}
+			        			Yes.setChecked(false);
 			        			Yes.setAlpha((float) 0.2);
 				    		}
 				    	}

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.text.Html;
 import android.text.TextUtils;
 import android.view.View;
 import android.webkit.WebChromeClient;
@@ -99,7 +100,7 @@ public class NewsDescriptionScreen extends Activity {
 		articleDesc.append("<div class='row'>");
 
 		articleDesc.append("<div class='col-md-12' style='font-style:normal;font-size:1.8em;font-weight: 900;color:#4b4b4b;padding-top:3pt;padding-bottom:4pt'>");
-		articleDesc.append(getIntent().getStringExtra("TITLE"));
+		articleDesc.append(htmlEncode(Html.fromHtml(getIntent().getStringExtra("TITLE")).toString()));
 		articleDesc.append("</div>");
 
 		articleDesc.append("</div>");

@@ -88,6 +88,7 @@ public class RecommandationTopicAdapter extends BaseExpandableListAdapter {
 		if (child.getDescription() != null
 				&& !"null".equals(child.getDescription())) {
 			decrition.setText(Html.fromHtml(child.getDescription()));
+			decrition.setVisibility(View.VISIBLE);
 		} else {
 			decrition.setVisibility(View.GONE);
 		}

@@ -215,7 +215,8 @@ public class WellnessWorkShop extends Fragment {
 		try {
 			JSONObject rootObject = new JSONObject(result);
 			// Items are added one at a time. A missing required field stops the loop, but items
-			// added before it are kept.
+			// added before it are kept. The date, author and elapsed time may be missing: they are
+			// left null, and the list and the article page leave them out.
 			items = rootObject.getJSONArray("items");
 
 			for (int i = 0; i < items.length(); i++) {
@@ -224,10 +225,10 @@ public class WellnessWorkShop extends Fragment {
 				newsItem.setTitle(item.getString("title"));
 				newsItem.setLink(item.getString("link"));
 				newsItem.setDescription(item.getString("description"));
-				newsItem.setPubDate(item.getString("pubDate"));
-				newsItem.setAuthor(item.getString("author"));
+				newsItem.setPubDate(item.optString("pubDate", null));
+				newsItem.setAuthor(item.optString("author", null));
 				// The key is read exactly as spelled here and must match the server's field name.
-				newsItem.setElapsedTime(item.getString("elapasedTime"));
+				newsItem.setElapsedTime(item.optString("elapasedTime", null));
 
 				// imageURL is optional. An item without it is kept with a null image URL.
 				try {

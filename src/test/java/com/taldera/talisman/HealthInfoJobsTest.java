@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -22,6 +23,7 @@ import android.widget.TextView;
 
 import com.dalmettechnologies.talisman.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +32,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -40,6 +44,11 @@ public class HealthInfoJobsTest {
 	@Before
 	public void setUp() {
 		Screens.startServers();
+	}
+
+	@After
+	public void tearDown() {
+		System.clearProperty("stubs.data");
 	}
 
 	private static <T extends android.app.Activity> T openInformation(int entry, Class<T> screen) {
@@ -64,8 +73,9 @@ public class HealthInfoJobsTest {
 		assertFalse(pregnant.isEnabled());
 		form.findViewById(R.id.imageView2).performClick();
 		assertTrue(pregnant.isEnabled());
+		pregnant.performClick();
 		age.setText("50");
-		assertFalse(pregnant.isEnabled());
+		assertFalse(pregnant.isEnabled() || pregnant.isChecked());
 		age.setText("12");
 		assertTrue(pregnant.isEnabled());
 		pregnant.performClick();
@@ -93,6 +103,10 @@ public class HealthInfoJobsTest {
 		}
 		assertEquals(List.of("During pregnancy", "Everyone", "Some people", "You may be interested"), groups);
 		assertTrue(Screens.texts(list).contains("Get your blood pressure checked"));
+		View row = list.getExpandableListAdapter().getChildView(3, 0, false, null, list);
+		assertEquals(View.GONE, row.findViewById(R.id.description).getVisibility());
+		row = list.getExpandableListAdapter().getChildView(1, 0, false, row, list);
+		assertEquals(View.VISIBLE, row.findViewById(R.id.description).getVisibility());
 		ImageView logo = (ImageView) topics.findViewById(R.id.footerimage);
 		Screens.waitUntil(() -> logo.getDrawable() != null && logo.getDrawable().getIntrinsicWidth() > 0);
 
@@ -173,6 +187,23 @@ public class HealthInfoJobsTest {
 		int management = page.indexOf(">Disease Management<");
 		assertTrue(overviews > 0 && overviews < treatment && treatment < management);
 		assertTrue(page.contains("Diabetes Institute") && page.contains("href='http://health.example/diabetes/living'"));
+	}
+
+	@Test
+	public void aServerErrorShowsTheOfflineAlertOnSearchAndDetails() throws Exception {
+		File broken = File.createTempFile("data", ".json");
+		Files.writeString(broken.toPath(), "{}");
+		System.setProperty("stubs.data", broken.getPath());
+		Robolectric.buildActivity(HealthTopicScreen.class).setup();
+		Screens.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		AlertDialog search = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("Offline", shadowOf(search).getTitle().toString());
+
+		HealthTopic topic = new HealthTopic();
+		topic.setSearchTerm("Diabetes");
+		Robolectric.buildActivity(HelthTopicDetail.class, new Intent().putExtra("HEALTHTOPIC", topic)).setup();
+		Screens.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != search);
+		assertEquals("Offline", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
 	}
 
 	@Test

@@ -178,7 +178,7 @@ public class NewsJobsTest {
 		NewsDescriptionScreen article = Screens.follow(news, NewsDescriptionScreen.class);
 		assertEquals("Running and Cycling News", ((TextView) article.findViewById(R.id.textView1)).getText().toString());
 		String page = shadowOf((WebView) article.findViewById(R.id.webView1)).getLastLoadDataWithBaseURL().data;
-		assertTrue(page.contains("Training for a first marathon"));
+		assertTrue(page.contains("Training for a first marathon &amp; beyond</div>"));
 		assertTrue(page.contains("<a href='http://news.example/articles/7'"));
 		assertTrue(page.contains("Read More"));
 

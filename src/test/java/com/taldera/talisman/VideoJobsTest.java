@@ -80,11 +80,24 @@ public class VideoJobsTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(1, pager.getCurrentItem());
 		assertEquals(Color.parseColor("#ffffff"), ((TextView) yoga.findViewById(R.id.NewsText)).getCurrentTextColor());
+		Screens.waitUntil(() -> library(pager) != null);
+		assertEquals(List.of("Yoga for a stiff back", "Sun salutation, step by step"), NewsJobsTest.titles(library(pager)));
 		yoga.onBackPressed();
 		assertEquals(0, pager.getCurrentItem());
 		assertFalse(yoga.isFinishing());
 		yoga.onBackPressed();
 		assertTrue(yoga.isFinishing());
+	}
+
+	/** The pager's list of articles, once it shows some. */
+	private static ListView library(ViewPager pager) {
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			ListView list = (ListView) pager.getChildAt(i).findViewById(R.id.listView1);
+			if (list.getAdapter() != null && list.getAdapter().getCount() > 0 && list.getAdapter().getItem(0) instanceof NewsItem) {
+				return list;
+			}
+		}
+		return null;
 	}
 
 	@Test
@@ -148,6 +161,10 @@ public class VideoJobsTest {
 		assertFalse(other.isChecked());
 		other.performClick();
 		other.performClick();
+		View first = list.getAdapter().getView(0, list.getChildAt(1), list);
+		first.findViewById(R.id.imageButton1).performClick();
+		assertFalse(((CheckBox) list.getAdapter().getView(0, first, list).findViewById(R.id.imageButton1)).isChecked());
+		first.findViewById(R.id.imageButton1).performClick();
 
 		MainActivity main = openTab(4);
 		ListView favourites = (ListView) main.findViewById(R.id.listView1);
