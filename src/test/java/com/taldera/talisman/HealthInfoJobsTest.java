@@ -214,26 +214,15 @@ public class HealthInfoJobsTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(1, pager.getCurrentItem());
 		assertEquals(Color.parseColor("#ffffff"), ((TextView) detail.findViewById(R.id.NewsText)).getCurrentTextColor());
-		Screens.waitUntil(() -> NewsJobsTest.titles(newsList(pager)).size() > 0);
-		assertEquals(List.of("New guidance on diabetes care"), NewsJobsTest.titles(newsList(pager)));
-		shadowOf(newsList(pager)).performItemClick(0);
+		Screens.waitUntil(() -> Screens.newsList(pager) != null);
+		assertEquals(List.of("New guidance on diabetes care"), NewsJobsTest.titles(Screens.newsList(pager)));
+		shadowOf(Screens.newsList(pager)).performItemClick(0);
 		NewsDescriptionScreen article = Screens.follow(detail, NewsDescriptionScreen.class);
 		assertEquals("Topic News", ((TextView) article.findViewById(R.id.textView1)).getText().toString());
 
 		detail.onBackPressed();
 		assertEquals(0, pager.getCurrentItem());
 		assertFalse(detail.isFinishing());
-	}
-
-	/** The news list of the pager's second page. */
-	private static ListView newsList(ViewPager pager) {
-		for (int i = 0; i < pager.getChildCount(); i++) {
-			View list = pager.getChildAt(i).findViewById(R.id.listView1);
-			if (list != null) {
-				return (ListView) list;
-			}
-		}
-		throw new AssertionError("no news list");
 	}
 
 	@Test

@@ -7,9 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import com.dalmettechnologies.talisman.R;
 
 import org.robolectric.Robolectric;
 
@@ -55,6 +59,18 @@ final class Screens {
 		Intent next = shadowOf(from).getNextStartedActivity();
 		assertEquals(expected.getName(), next.getComponent().getClassName());
 		return Robolectric.buildActivity(expected, next).setup().get();
+	}
+
+	/** The pager's list of articles, once it shows some, else null. */
+	static ListView newsList(ViewPager pager) {
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			ListView list = (ListView) pager.getChildAt(i).findViewById(R.id.listView1);
+			if (list != null && list.getAdapter() != null && list.getAdapter().getCount() > 0
+					&& list.getAdapter().getItem(0) instanceof NewsItem) {
+				return list;
+			}
+		}
+		return null;
 	}
 
 	/** The texts of the shown text views under a view, in layout order. */

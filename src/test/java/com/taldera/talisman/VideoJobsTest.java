@@ -80,24 +80,13 @@ public class VideoJobsTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(1, pager.getCurrentItem());
 		assertEquals(Color.parseColor("#ffffff"), ((TextView) yoga.findViewById(R.id.NewsText)).getCurrentTextColor());
-		Screens.waitUntil(() -> library(pager) != null);
-		assertEquals(List.of("Yoga for a stiff back", "Sun salutation, step by step"), NewsJobsTest.titles(library(pager)));
+		Screens.waitUntil(() -> Screens.newsList(pager) != null);
+		assertEquals(List.of("Yoga for a stiff back", "Sun salutation, step by step"), NewsJobsTest.titles(Screens.newsList(pager)));
 		yoga.onBackPressed();
 		assertEquals(0, pager.getCurrentItem());
 		assertFalse(yoga.isFinishing());
 		yoga.onBackPressed();
 		assertTrue(yoga.isFinishing());
-	}
-
-	/** The pager's list of articles, once it shows some. */
-	private static ListView library(ViewPager pager) {
-		for (int i = 0; i < pager.getChildCount(); i++) {
-			ListView list = (ListView) pager.getChildAt(i).findViewById(R.id.listView1);
-			if (list.getAdapter() != null && list.getAdapter().getCount() > 0 && list.getAdapter().getItem(0) instanceof NewsItem) {
-				return list;
-			}
-		}
-		return null;
 	}
 
 	@Test
