@@ -51,7 +51,7 @@ public class HealthRecommandationTopic extends Activity {
 	HashMap<String, ArrayList<RecommendationTopic>> listDataChild = new HashMap<String, ArrayList<RecommendationTopic>>();
 	private TextView emptyText;
 	protected RecommandationTopicAdapter topicAdapter;
-	private int i;
+	private int pregnantFlag;
 	private ViewPager viewPager;
 	CirclePageIndicator titleIndicator;
 	private ExpandableListView TopicList;
@@ -97,7 +97,7 @@ public class HealthRecommandationTopic extends Activity {
 		String gender = getIntent().getStringExtra("gender");
 		// Defaults to 0 when the extra is missing, and is sent unchanged as the pregnant query
 		// value.
-		i = getIntent().getIntExtra("pregnant", 0);
+		pregnantFlag = getIntent().getIntExtra("pregnant", 0);
 		View view= getLayoutInflater().inflate(R.layout.footer_view, null);
 		footer= (RelativeLayout) view.findViewById(R.id.footer_layout);
 		footerImage= (ImageView) view.findViewById(R.id.footerimage);
@@ -179,7 +179,7 @@ public class HealthRecommandationTopic extends Activity {
 				.add(new BasicNameValuePair(
 						"URL",
 						"http://healthfinder.gov/developer/MyHFSearch.json?api_key=YOUR_API_KEY&age="
-								+ age + "&gender=" + gender + "&pregnant=" + i));
+								+ age + "&gender=" + gender + "&pregnant=" + pregnantFlag));
 		try {
 			ServerHandler servicehandler = new ServerHandler(nameValuePairs,
 					new ServerHandler.OnPostExecuteListener() {
@@ -216,24 +216,24 @@ public class HealthRecommandationTopic extends Activity {
 					"Some");
 			RecommendationCategory pregnant = new RecommendationCategory(
 					"Pregnant");
-			 JSONArray topic = object.getJSONArray("Topics");
-			for (int i = 0; i < topic.length(); i++) {
-				JSONObject object2 = topic.getJSONObject(i);
+			 JSONArray topicArray = object.getJSONArray("Topics");
+			for (int i = 0; i < topicArray.length(); i++) {
+				JSONObject topicObject = topicArray.getJSONObject(i);
 				RecommendationTopic recommendationTopic = new RecommendationTopic();
-				recommendationTopic.setTitle(object2.getString("Title"));
-				recommendationTopic.setDescription(object2
+				recommendationTopic.setTitle(topicObject.getString("Title"));
+				recommendationTopic.setDescription(topicObject
 						.getString("MyHFDescription"));
 				recommendationTopic
-						.setImageUrl(object2.getString("ImageUrl"));
-				recommendationTopic.setLastUpdate(object2
+						.setImageUrl(topicObject.getString("ImageUrl"));
+				recommendationTopic.setLastUpdate(topicObject
 						.getString("LastUpdate"));
-				String category = object2.getString("MyHFCategory");
-				String categoryHeader = object2.getString("MyHFCategoryHeading");
+				String category = topicObject.getString("MyHFCategory");
+				String categoryHeader = topicObject.getString("MyHFCategoryHeading");
 				// This instance is used only when "Sections" is a single object. The array branch
 				// creates one per element. Any other type leaves the topic with no sections.
 				RecommendationTopicSection recommendationTopicSection = new RecommendationTopicSection();
 				// "Sections" is either an array of sections or a single section object
-				 Object topicSection = object2.get("Sections");
+				 Object topicSection = topicObject.get("Sections");
 				if (topicSection instanceof JSONArray) {
 					JSONArray array = (JSONArray) topicSection;
 					for (int j = 0; j < array.length(); j++) {
@@ -241,7 +241,7 @@ public class HealthRecommandationTopic extends Activity {
 						recommendationTopicSection = new RecommendationTopicSection();
 						recommendationTopicSection.setContent(json
 								.getString("Content"));
-						recommendationTopicSection.setTile(json
+						recommendationTopicSection.setTitle(json
 								.getString("Title"));
 						recommendationTopic
 								.addRecommendationTopicSection(recommendationTopicSection);
@@ -251,7 +251,7 @@ public class HealthRecommandationTopic extends Activity {
 					recommendationTopicSection.setContent(json
 							.getString("Content"));
 					recommendationTopicSection
-							.setTile(json.getString("Title"));
+							.setTitle(json.getString("Title"));
 					recommendationTopic
 							.addRecommendationTopicSection(recommendationTopicSection);
 				}
@@ -287,10 +287,10 @@ public class HealthRecommandationTopic extends Activity {
 			// gets the name twice while the map keeps only the later list.
 			for(int i=0;i<topicsList.size();i++)
 			{
-				ArrayList<RecommendationTopic> topicss= topicsList.get(i).getTopics();
-				if(topicss!=null && topicss.size()>0){
+				ArrayList<RecommendationTopic> topics= topicsList.get(i).getTopics();
+				if(topics!=null && topics.size()>0){
 				   listDataHeader.add(topicsList.get(i).getTitle());
-				listDataChild.put(topicsList.get(i).getTitle(), topicss);
+				listDataChild.put(topicsList.get(i).getTitle(), topics);
 				}
 			}
 			topicAdapter=new RecommandationTopicAdapter(this, listDataHeader, listDataChild);
@@ -320,16 +320,16 @@ public class HealthRecommandationTopic extends Activity {
 		@Override
 		protected Bitmap doInBackground(String... urls) {
 			String urldisplay = urls[0];
-			Bitmap mIcon11 = null;
+			Bitmap bitmap = null;
 			try {
 				InputStream in = new URL(urldisplay).openStream();
-				mIcon11 = BitmapFactory.decodeStream(in);
+				bitmap = BitmapFactory.decodeStream(in);
 				in.close();
 			} catch (Exception e) {
 				Log.e("Error", e.getMessage());
 				e.printStackTrace();
 			}
-			return mIcon11;
+			return bitmap;
 		}
 
 		@Override

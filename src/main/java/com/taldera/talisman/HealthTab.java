@@ -147,10 +147,10 @@ public class HealthTab extends Fragment {
 	 * Sends a "Menu"/"Open" event with the given label and no value. It must run only while the
 	 * fragment is attached, since it uses getActivity().
 	 */
-	public void sendTrack(String Lable){
+	public void sendTrack(String label){
 		EasyTracker tracker = EasyTracker.getInstance(getActivity().getApplicationContext()); // Get a reference to the EasyTracker.
 		if (tracker != null) {
-			tracker.send(MapBuilder.createEvent("Menu","Open",Lable, null).build());
+			tracker.send(MapBuilder.createEvent("Menu","Open",label, null).build());
 		}
 	}
 }

@@ -14,22 +14,22 @@ import java.util.List;
 
 public class HealthTopicDetailAdapter extends BaseAdapter {
 
-    private List<RSSHandlerDetail.HelthTopicItemDetail> arrayListNewsItem;
+    private List<RSSHandlerDetail.HelthTopicItemDetail> healthTopicItems;
     private Context context;
 
-    public HealthTopicDetailAdapter(List<RSSHandlerDetail.HelthTopicItemDetail> arrayListNewsItem , Context context)
+    public HealthTopicDetailAdapter(List<RSSHandlerDetail.HelthTopicItemDetail> healthTopicItems , Context context)
     {
-        this.arrayListNewsItem=arrayListNewsItem;
+        this.healthTopicItems=healthTopicItems;
         this.context=context;
     }
     @Override
     public int getCount() {
-        return arrayListNewsItem.size();
+        return healthTopicItems.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return arrayListNewsItem.get(position);
+        return healthTopicItems.get(position);
     }
 
     @Override
@@ -40,32 +40,32 @@ public class HealthTopicDetailAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
 
-        ViewHolderHealthTopicDetail viewHolderNews;
+        ViewHolderHealthTopicDetail viewHolder;
         if (convertView == null) {
             LayoutInflater inflater = (LayoutInflater) context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = inflater.inflate(R.layout.helthtopic_detail_item, null);
 
-            viewHolderNews = new ViewHolderHealthTopicDetail();
+            viewHolder = new ViewHolderHealthTopicDetail();
 
-            viewHolderNews.title = (TextView) convertView.findViewById(R.id.textView1);
-            viewHolderNews.altTitle = (TextView) convertView.findViewById(R.id.textView2);
-            viewHolderNews.description = (TextView) convertView.findViewById(R.id.textView3);
+            viewHolder.title = (TextView) convertView.findViewById(R.id.textView1);
+            viewHolder.altTitle = (TextView) convertView.findViewById(R.id.textView2);
+            viewHolder.description = (TextView) convertView.findViewById(R.id.textView3);
 
-            convertView.setTag(viewHolderNews);
+            convertView.setTag(viewHolder);
         }
         else
         {
-            viewHolderNews = (ViewHolderHealthTopicDetail) convertView.getTag();
+            viewHolder = (ViewHolderHealthTopicDetail) convertView.getTag();
         }
         RSSHandlerDetail.HelthTopicItemDetail item = (RSSHandlerDetail.HelthTopicItemDetail) getItem(position);
 
-        viewHolderNews.title.setText(Html.fromHtml(item.title));
-        viewHolderNews.description.setText(Html.fromHtml(item.summary));
+        viewHolder.title.setText(Html.fromHtml(item.title));
+        viewHolder.description.setText(Html.fromHtml(item.summary));
         if(item.altTitle!=null) {
-            viewHolderNews.altTitle.setText(Html.fromHtml(item.altTitle));
+            viewHolder.altTitle.setText(Html.fromHtml(item.altTitle));
         } else {
-            viewHolderNews.altTitle.setText("");
+            viewHolder.altTitle.setText("");
         }
 
         return convertView;

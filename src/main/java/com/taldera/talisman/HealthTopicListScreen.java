@@ -20,7 +20,7 @@ public class HealthTopicListScreen extends AppBaseActivity {
     private ListView listHealthTopic;
     private Button buttonBack;
     private Tracker tracker;
-    private ProgressBar progrssBar;
+    private ProgressBar progressBar;
     private ConnectionDetector cd;
     private Button buttonSearch;
     private TextView text;
@@ -81,10 +81,10 @@ public class HealthTopicListScreen extends AppBaseActivity {
         });
 
         HealthSubcategory healthSubcategory = (HealthSubcategory) getIntent().getSerializableExtra("HEALTHSUBCATEGORY");
-        progrssBar = (ProgressBar) findViewById(R.id.progressBar1);
+        progressBar = (ProgressBar) findViewById(R.id.progressBar1);
         HealthTopicListAdapter healthTopicListAdapter = new HealthTopicListAdapter(HealthTopicListScreen.this, healthSubcategory.getArrayListHealthTopic());
         listHealthTopic.setAdapter(healthTopicListAdapter);
-        progrssBar.setVisibility(View.GONE);
+        progressBar.setVisibility(View.GONE);
         listHealthTopic.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

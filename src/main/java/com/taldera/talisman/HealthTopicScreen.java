@@ -178,16 +178,16 @@ public class HealthTopicScreen extends Activity {
 				    
 				    for(int i=0;i<arHealthtopicItems.size();i++)
 				    {
-				        String xx = arHealthtopicItems.get(i).getTopic(); 
+				        String topic = arHealthtopicItems.get(i).getTopic(); 
 				        
 				        // Topics shorter than the query are skipped, so substring never runs past
 				        // the end of the topic.
-				        if(textLength <= xx.length())
+				        if(textLength <= topic.length())
 				        {				           
 				            // Case-insensitive prefix match: typing "dia" keeps "Diabetes" because
 				            // its first three characters equal "dia" ignoring case. An empty query
 				            // has length 0, so every topic matches and the full list comes back.
-				            if(searchString.equalsIgnoreCase(xx.substring(0, textLength))) {	                    
+				            if(searchString.equalsIgnoreCase(topic.substring(0, textLength))) {	                    
 				            	searchResult.add(arHealthtopicItems.get(i));				            	
 				            }
 				        }

@@ -22,7 +22,7 @@ public class HealthTopicSubCategoriesScreen extends AppBaseActivity {
 	private Tracker tracker;
 	private Button buttonSearch;
 	private Button buttonBack;
-	private ProgressBar progrssBar;
+	private ProgressBar progressBar;
 	
 	@Override
 	protected void onResume() {
@@ -86,13 +86,13 @@ public class HealthTopicSubCategoriesScreen extends AppBaseActivity {
 			}
 		});
 		
-		progrssBar = (ProgressBar) findViewById(R.id.progressBar1);	
+		progressBar = (ProgressBar) findViewById(R.id.progressBar1);	
 		
 		// The data comes entirely from the intent extra, so the progress bar is hidden at once. A
 		// missing HEALTHCATEGORY extra fails here.
 		HealthSubCategoryAdapter healthSubCategoryAdapter = new HealthSubCategoryAdapter(HealthTopicSubCategoriesScreen.this, healthcategory.getArrayListSubCategory());
 		listSubCategory.setAdapter(healthSubCategoryAdapter);
-		progrssBar.setVisibility(View.GONE);
+		progressBar.setVisibility(View.GONE);
 		
 		listSubCategory.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 		

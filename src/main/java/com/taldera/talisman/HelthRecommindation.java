@@ -48,7 +48,7 @@ public class HelthRecommindation extends Activity {
 	 * Pregnancy flag sent as the "pregnant" extra, either 0 or 1. It is recomputed from the
 	 * checkbox when start is pressed.
 	 */
-	int i=0;
+	int pregnantFlag=0;
 	@Override
 	protected void onStart() {
 		
@@ -103,7 +103,7 @@ public class HelthRecommindation extends Activity {
 				
 				if(Yes.isChecked())
 				{
-					i=1;
+					pregnantFlag=1;
 				}		
 				
 			}
@@ -234,8 +234,8 @@ public class HelthRecommindation extends Activity {
 	
 	@Override
 	public void onClick(View v) {
-		String lable;
-		lable=gender;
+		String label;
+		label=gender;
        InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
        // The keyboard is hidden before any dialog or toast appears.
        imm.hideSoftInputFromWindow(age.getWindowToken(), 0);
@@ -253,12 +253,12 @@ public class HelthRecommindation extends Activity {
 					{
 						// The event label becomes "pregnantfemale" instead of the gender when the
 						// box is checked. The "gender" extra still carries the plain gender.
-						lable="pregnantfemale";
+						label="pregnantfemale";
 					}
 				EasyTracker easyTracker = EasyTracker.getInstance(getApplicationContext()); 
 				if (easyTracker != null && age.getText().toString().length() != 0) {
 					easyTracker.send(MapBuilder.createEvent("Health Recommendations",
-				           lable,
+				           label,
 				           age.getText().toString(),
 				           null).build());
 						                            }
@@ -268,14 +268,14 @@ public class HelthRecommindation extends Activity {
 		     	if(Yes.isChecked())
 				{
 					Log.d("Pregnant flag", "Is pregnant flag set????");
-					i=1;
+					pregnantFlag=1;
 				}
 				else
 				{
-					i=0;
+					pregnantFlag=0;
 				}
 				intent.putExtra("gender",gender);
-				intent.putExtra("pregnant",i);
+				intent.putExtra("pregnant",pregnantFlag);
 				intent.putExtra("age",age.getText().toString());
 				startActivity(intent);
 			 }

@@ -131,7 +131,7 @@ public class Information extends Fragment {
 		return view;
 	}
 
-	public void sendTrack(String Lable) {
+	public void sendTrack(String label) {
 
 		EasyTracker easyTracker = EasyTracker.getInstance(getActivity()
 				.getApplicationContext());
@@ -142,7 +142,7 @@ public class Information extends Fragment {
 			easyTracker.send(MapBuilder.createEvent("Menu", // Event category
 															// (required)
 					"Open", // Event action (required)
-					Lable, // Event label
+					label, // Event label
 					null) // Event value
 					.build());
 		}

@@ -51,10 +51,10 @@ public class RecommandationTopicAdapter extends BaseExpandableListAdapter {
 	}
 
 	@Override
-	public Object getChild(int groupPosition, int childPosititon) {
+	public Object getChild(int groupPosition, int childPosition) {
 		return this.recommandationcontent
 				.get(this.recommandationType.get(groupPosition)).get(
-						childPosititon);
+						childPosition);
 	}
 
 	@Override
@@ -77,28 +77,28 @@ public class RecommandationTopicAdapter extends BaseExpandableListAdapter {
 		}
 
 		TextView title = (TextView) convertView.findViewById(R.id.lblListItem);
-		TextView decrition = (TextView) convertView
+		TextView description = (TextView) convertView
 				.findViewById(R.id.description);
 		TextView lastUpdate = (TextView) convertView.findViewById(R.id.update);
 
-		ImageView rercommImage = (ImageView) convertView
+		ImageView recommImage = (ImageView) convertView
 				.findViewById(R.id.recommimage);
 
 		title.setText(Html.fromHtml(child.getTitle()));
 		if (child.getDescription() != null
 				&& !"null".equals(child.getDescription())) {
-			decrition.setText(Html.fromHtml(child.getDescription()));
-			decrition.setVisibility(View.VISIBLE);
+			description.setText(Html.fromHtml(child.getDescription()));
+			description.setVisibility(View.VISIBLE);
 		} else {
-			decrition.setVisibility(View.GONE);
+			description.setVisibility(View.GONE);
 		}
 
 		lastUpdate.setText(child.getLastUpdate());
 		if (child.getImageUrl().equalsIgnoreCase("null")) {
-			rercommImage.setVisibility(View.GONE);
+			recommImage.setVisibility(View.GONE);
 		} else {
-			imageLoader.displayImage(child.getImageUrl(), rercommImage, options);
-			rercommImage.setVisibility(View.VISIBLE);
+			imageLoader.displayImage(child.getImageUrl(), recommImage, options);
+			recommImage.setVisibility(View.VISIBLE);
 		}
 		return convertView;
 	}

@@ -141,7 +141,7 @@ public class RecommandationWebView extends Activity {
 							.append("<div class='panel panel-default' style='margin-top:10pt;margin-bottom:10pt'>");
 					articleDesc
 							.append("<div class='panel-heading' style='background:#67c2ef;color:#fff;font-size:1.5em;font-weight:700;'>");
-					articleDesc.append(topicSection.getTile());
+					articleDesc.append(topicSection.getTitle());
 					articleDesc.append("</div>");
 					articleDesc.append("<div class='panel-body'>");
 					articleDesc.append("<div class='row'>");

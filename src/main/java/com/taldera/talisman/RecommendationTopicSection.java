@@ -6,15 +6,15 @@ import java.io.Serializable;
  * One titled section of a recommendation topic.
  */
 public class RecommendationTopicSection implements Serializable {
-	private String tile;
+	private String title;
 	private String content;
 
-	public String getTile() {
-		return tile;
+	public String getTitle() {
+		return title;
 	}
 
-	public void setTile(String tile) {
-		this.tile = tile;
+	public void setTitle(String title) {
+		this.title = title;
 	}
 
 	public String getContent() {

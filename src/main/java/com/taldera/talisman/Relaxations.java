@@ -178,7 +178,7 @@ public View onCreateView(LayoutInflater inflater,@Nullable ViewGroup container, 
 	}
 
 
-public void sendTrack(String Lable)
+public void sendTrack(String label)
 {
 	EasyTracker easyTracker = EasyTracker.getInstance(getActivity().getApplicationContext());
 
@@ -188,7 +188,7 @@ public void sendTrack(String Lable)
 		easyTracker.send(MapBuilder
 				.createEvent("Menu",     // Event category (required)
 						"Open",  // Event action (required)
-						Lable,   // Event label
+						label,   // Event label
 						null)            // Event value
 				.build());
 	}

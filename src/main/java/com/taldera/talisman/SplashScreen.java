@@ -118,10 +118,10 @@ public class SplashScreen extends FragmentActivity {
 			list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@SuppressLint("CommitPrefEdits")
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 					
-					// arg2 is the clicked row and follows the order of the type array.
-					if(arg2==0){
+					// position is the clicked row and follows the order of the type array.
+					if(position==0){
 						SharedPreferences  settings= getApplicationContext().getSharedPreferences("LoginCount", 0);
 						SharedPreferences.Editor sEdit = settings.edit();
 						sEdit.putBoolean("remind", false);
@@ -139,14 +139,14 @@ public class SplashScreen extends FragmentActivity {
 						     }
 						    }
 					}
-					if (arg2 == 1) {
+					if (position == 1) {
 						SharedPreferences  settings= getApplicationContext().getSharedPreferences("LoginCount", 0);
 						SharedPreferences.Editor sEdit = settings.edit();
 						sEdit.putBoolean("remind", true);
 						sEdit.commit();
 						dialog.dismiss();
 					}	
-					if (arg2 == 2) {
+					if (position == 2) {
 						SharedPreferences  settings= getApplicationContext().getSharedPreferences("LoginCount", 0);
 						SharedPreferences.Editor sEdit = settings.edit();
 						sEdit.putBoolean("remind", false);

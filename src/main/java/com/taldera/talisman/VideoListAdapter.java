@@ -60,8 +60,8 @@ public class VideoListAdapter extends BaseAdapter{
     /**
      * The list only shows the new item after the caller runs notifyDataSetChanged.
      */
-    public void add(VideoItem videoItemItem) {
-        this.arrayListVideoItem.add(videoItemItem);
+    public void add(VideoItem videoItem) {
+        this.arrayListVideoItem.add(videoItem);
     }
  
     @Override

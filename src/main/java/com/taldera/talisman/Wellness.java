@@ -362,7 +362,7 @@ public void onStop() {
 	/**
 	 * Sends one analytics event with category "Menu", action "Open", the given label and no value.
 	 */
-	public void sendTrack(String Lable){
+	public void sendTrack(String label){
 		  EasyTracker easyTracker = EasyTracker.getInstance(getActivity()
 					.getApplicationContext());
 
@@ -370,7 +370,7 @@ public void onStop() {
 		  if (easyTracker != null) {
 		    easyTracker.send(MapBuilder.createEvent("Menu",
 		        "Open",   // Action (required)
-		        Lable,      // Label
+		        label,      // Label
 		        null)            // Value
 		        .build());
 		  }
