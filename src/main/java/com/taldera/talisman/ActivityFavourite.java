@@ -3,6 +3,7 @@ package com.taldera.talisman;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -122,7 +123,7 @@ public class ActivityFavourite extends Fragment{
 					if(position==0)
 					{
 						// Show Value Get Saved In Shared Preference
-						SharedPreferences show = getActivity().getApplicationContext().getSharedPreferences("LoginCount", 0);
+						SharedPreferences show = getActivity().getApplicationContext().getSharedPreferences("LoginCount", Context.MODE_PRIVATE);
 
 						// Create Shared Preference Editor
 						SharedPreferences.Editor editor = show.edit();
@@ -154,7 +155,7 @@ public class ActivityFavourite extends Fragment{
 					if(position==1)
 					{
 						// Show Value Get Saved In Shared Preference
-						SharedPreferences show = getActivity().getApplicationContext().getSharedPreferences("LoginCount", 0);
+						SharedPreferences show = getActivity().getApplicationContext().getSharedPreferences("LoginCount", Context.MODE_PRIVATE);
 
 						// Create Shared Preference Editor
 						SharedPreferences.Editor editor = show.edit();
@@ -168,7 +169,7 @@ public class ActivityFavourite extends Fragment{
 					if(position==2)
 					{
 						// Show Value Get Saved In Shared Preference
-						SharedPreferences show = getActivity().getApplicationContext().getSharedPreferences("LoginCount", 0);
+						SharedPreferences show = getActivity().getApplicationContext().getSharedPreferences("LoginCount", Context.MODE_PRIVATE);
 
 						// Create Shared Preference Editor
 						SharedPreferences.Editor editor = show.edit();
@@ -203,7 +204,7 @@ public class ActivityFavourite extends Fragment{
 		bar = (ProgressBar) view.findViewById(R.id.progressBar1);
 
 		// Show Value Get Saved In Shared Preference
-		SharedPreferences show = getActivity().getApplicationContext().getSharedPreferences("LoginCount", 0);
+		SharedPreferences show = getActivity().getApplicationContext().getSharedPreferences("LoginCount", Context.MODE_PRIVATE);
 
 		// Create Shared Preference Editor
 		SharedPreferences.Editor editor = show.edit();

@@ -8,15 +8,14 @@ public class DBColumn {
 	public static final String BLOCKED_SOURCES = "BlockedSources";
 
 	/**
-	 * This must match the "favorite" table literal used in FavoriteVideo's queries.
+	 * This must match the "favorite" table named in FavoriteVideo's SQL queries.
 	 */
 	public final static String FAVORITE = "favorite";
 
 	// Column Names
 	public final static String SOURCE_ID = BaseColumns._ID;
 	/**
-	 * These column names are repeated as literals in FavoriteVideo, so a rename must change both
-	 * places.
+	 * videoID is also named in FavoriteVideo's SQL, so a rename must change both places.
 	 */
 	public final static String TITLE = "title";
 	public final static String CATEGORY = "category";

@@ -41,24 +41,24 @@ public class FavoriteVideo
 		{
 			ContentValues cv = new ContentValues();
 
-			cv.put("title", videoItem.getTitle());
+			cv.put(DBColumn.TITLE, videoItem.getTitle());
 
-			cv.put("videoID", videoItem.getVideoID());
+			cv.put(DBColumn.VIDEO_ID, videoItem.getVideoID());
 
-			cv.put("pubDate", videoItem.getPubDate());
+			cv.put(DBColumn.PUB_DATE, videoItem.getPubDate());
 
-			cv.put("imageURL", videoItem.getImageURL());
+			cv.put(DBColumn.IMAGE_URL, videoItem.getImageURL());
 
-			cv.put("duration", videoItem.getDuration());
+			cv.put(DBColumn.DURATION, videoItem.getDuration());
 
-			cv.put("viewCount", videoItem.getViewCount());
+			cv.put(DBColumn.VIEW_COUNT, videoItem.getViewCount());
 
-			cv.put("category", videoItem.getCategory());
+			cv.put(DBColumn.CATEGORY, videoItem.getCategory());
 
 
 			// A failed insert returns -1 instead of throwing, so that failure does not reach the
 			// catch.
-			database.insert("favorite", null, cv);
+			database.insert(DBColumn.FAVORITE, null, cv);
 			// The database is closed after every insert, so the next call on this object needs
 			// open() first.
 			database.close();
@@ -110,17 +110,17 @@ public class FavoriteVideo
 			{
 				VideoItem videoItem = new VideoItem();
 
-				videoItem.setTitle(cursor.getString(cursor.getColumnIndex("title")));
+				videoItem.setTitle(cursor.getString(cursor.getColumnIndex(DBColumn.TITLE)));
 
-				videoItem.setVideoID(cursor.getString(cursor.getColumnIndex("videoID")));
+				videoItem.setVideoID(cursor.getString(cursor.getColumnIndex(DBColumn.VIDEO_ID)));
 
-				videoItem.setPubDate(cursor.getString(cursor.getColumnIndex("pubDate")));
+				videoItem.setPubDate(cursor.getString(cursor.getColumnIndex(DBColumn.PUB_DATE)));
 
-				videoItem.setImageURL(cursor.getString(cursor.getColumnIndex("imageURL")));
+				videoItem.setImageURL(cursor.getString(cursor.getColumnIndex(DBColumn.IMAGE_URL)));
 
-				videoItem.setDuration(cursor.getString(cursor.getColumnIndex("duration")));
+				videoItem.setDuration(cursor.getString(cursor.getColumnIndex(DBColumn.DURATION)));
 
-				videoItem.setViewCount(cursor.getString(cursor.getColumnIndex("viewCount")));
+				videoItem.setViewCount(cursor.getString(cursor.getColumnIndex(DBColumn.VIEW_COUNT)));
 
 				
 				arrayListVideoItem.add(videoItem);
@@ -139,6 +139,6 @@ public class FavoriteVideo
 		// Where Clause To Delete Item From The Table
 		String whereClause = "videoID = ?";
 		// Delete Item From The Database
-		database.delete("favorite", whereClause, new String[]{String.valueOf(videoID)});
+		database.delete(DBColumn.FAVORITE, whereClause, new String[]{String.valueOf(videoID)});
 	}
 }

@@ -112,7 +112,7 @@ public class HealthRecommandationTopic extends Activity {
 			@Override
 			public void onClick(View arg0) {
 				Intent viewIntent = 
-					     new Intent("android.intent.action.VIEW", 
+					     new Intent(Intent.ACTION_VIEW, 
 					     Uri.parse("http://healthfinder.gov "));
 				startActivity(viewIntent);
 			}
@@ -166,7 +166,6 @@ public class HealthRecommandationTopic extends Activity {
 					RecommendationTopic topic = (RecommendationTopic) parent
 							.getExpandableListAdapter().getChild(groupPosition,
 									childPosition);
-					topic.getSections();
 					intent.putExtra("child", topic);
 					startActivity(intent);
 				}
@@ -209,13 +208,13 @@ public class HealthRecommandationTopic extends Activity {
 			object = object.getJSONObject("Result");
 			
 			Recommendation recommendations = new Recommendation();
-			RecommendationCategory all = new RecommendationCategory("All");
+			RecommendationCategory all = new RecommendationCategory(RecommendationCategory.CATEGORY_ALL);
 			RecommendationCategory referredFrom = new RecommendationCategory(
-					"Interest");
+					RecommendationCategory.CATEGORY_INTEREST);
 			RecommendationCategory someInterest = new RecommendationCategory(
-					"Some");
+					RecommendationCategory.CATEGORY_SOME);
 			RecommendationCategory pregnant = new RecommendationCategory(
-					"Pregnant");
+					RecommendationCategory.CATEGORY_PREGNANT);
 			 JSONArray topicArray = object.getJSONArray("Topics");
 			for (int i = 0; i < topicArray.length(); i++) {
 				JSONObject topicObject = topicArray.getJSONObject(i);
@@ -258,16 +257,16 @@ public class HealthRecommandationTopic extends Activity {
 
 				// Topics whose category is not one of these four are dropped. The group heading is
 				// taken from the last topic seen in that category.
-				if ("All".equals(category)) {
+				if (RecommendationCategory.CATEGORY_ALL.equals(category)) {
 					all.addTopic(recommendationTopic);
 					all.setTitle(categoryHeader);
-				} else if ("Interest".equals(category)) {
+				} else if (RecommendationCategory.CATEGORY_INTEREST.equals(category)) {
 					referredFrom.addTopic(recommendationTopic);
 					referredFrom.setTitle(categoryHeader);
-				} else if ("Some".equals(category)) {
+				} else if (RecommendationCategory.CATEGORY_SOME.equals(category)) {
 					someInterest.addTopic(recommendationTopic);
 					someInterest.setTitle(categoryHeader);
-				} else if ("Pregnant".equals(category)) {
+				} else if (RecommendationCategory.CATEGORY_PREGNANT.equals(category)) {
 					pregnant.addTopic(recommendationTopic);
 					pregnant.setTitle(categoryHeader);
 				}

@@ -1,5 +1,6 @@
 package com.taldera.talisman;
 
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -33,6 +34,7 @@ import javax.xml.parsers.SAXParserFactory;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.StatusLine;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -66,7 +68,7 @@ public class HealthTopicDetailScreen extends Fragment {
         webSettings.setJavaScriptEnabled(true);
 
         tracker = EasyTracker.getInstance(getActivity());
-        new RSSReaderTask().execute(new String[]{"https://wsearch.nlm.nih.gov/ws/query?db=healthTopics&rettype=all&term=title:" + Uri.encode(getArguments().getString("DETAIL"))});
+        new RSSReaderTask().execute("https://wsearch.nlm.nih.gov/ws/query?db=healthTopics&rettype=all&term=title:" + Uri.encode(getArguments().getString("DETAIL")));
         return viewDetail;
     }
 
@@ -192,7 +194,7 @@ public class HealthTopicDetailScreen extends Fragment {
                 articleDesc.append("  </html>");
 
 
-                webViewDescription.setBackgroundColor(0x00000000);
+                webViewDescription.setBackgroundColor(Color.TRANSPARENT);
                 webViewDescription.loadDataWithBaseURL("file:///android_asset/", articleDesc.toString(), "text/html", "utf-8", null);
                 progressBar.setVisibility(View.GONE);
             } catch (ParserConfigurationException e) {
@@ -218,7 +220,7 @@ public class HealthTopicDetailScreen extends Fragment {
 
             HttpResponse response = httpClient.execute(httpGet);
             StatusLine statusLine = response.getStatusLine();
-            if (statusLine.getStatusCode() == 200) {
+            if (statusLine.getStatusCode() == HttpStatus.SC_OK) {
                 HttpEntity entity = response.getEntity();
                 InputStream inputStream = entity.getContent();
 

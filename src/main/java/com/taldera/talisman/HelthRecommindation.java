@@ -82,7 +82,7 @@ public class HelthRecommindation extends Activity {
 			back=(Button)findViewById(R.id.button2);
 		   start=(Button)findViewById(R.id.imageView3);
 		  checkbox=(LinearLayout)findViewById(R.id.Checks);
-		   separator=(View)findViewById(R.id.view3);
+		   separator=findViewById(R.id.view3);
 		  male=(ImageView) findViewById(R.id.imageView1);
 		  pregnent=(TextView)findViewById(R.id.checkbox);
 	    male.setImageResource(R.drawable.man_checked);
@@ -94,7 +94,7 @@ public class HelthRecommindation extends Activity {
 		{
 			View child = checkbox.getChildAt(i);
 				child.setEnabled(false);
-			Yes.setAlpha((float) 0.2);
+			Yes.setAlpha(0.2f);
 		}
 		Yes.setOnClickListener(new View.OnClickListener() {
 			
@@ -126,14 +126,14 @@ public class HelthRecommindation extends Activity {
 	        			View child = checkbox.getChildAt(i);
 	        				child.setEnabled(true);
 	        			}
-	        			Yes.setAlpha((float) 1);
+	        			Yes.setAlpha(1f);
 		    		}else{
 		    			for(int i=0;i<checkbox.getChildCount();i++)
 	        			{
 	        				View child = checkbox.getChildAt(i);
 	        				child.setEnabled(false);
 	        			}
-	        			Yes.setAlpha((float) 0.2);
+	        			Yes.setAlpha(0.2f);
 		    		}
 		    	}
 				
@@ -152,9 +152,9 @@ public class HelthRecommindation extends Activity {
 					 // Typing 150 replaces the text with "120". The replace fires the watcher
 					 // again, and 120 is not above 120, so it stops there. Empty or non-numeric
 					 // text throws here and is ignored, which leaves the option state unchanged.
-					 float inputValue = Integer.parseInt(s.toString()); 
+					 int inputValue = Integer.parseInt(s.toString()); 
 					 // Cap the age at 120
-					 if ((int)inputValue>120) s.replace(0, s.length(), "120");
+					 if (inputValue>120) s.replace(0, s.length(), "120");
 					    if (age.getText().toString().length()>0)
 				    	{
 				    		if(Integer.parseInt(age.getText().toString())>11 && Integer.parseInt(age.getText().toString())<50 && gender.equalsIgnoreCase("Female"))
@@ -164,7 +164,7 @@ public class HelthRecommindation extends Activity {
 			        			View child = checkbox.getChildAt(i);
 			        				child.setEnabled(true);
 			        			}
-			        			Yes.setAlpha((float) 1);
+			        			Yes.setAlpha(1f);
 				    		}else{
 				    			for(int i=0;i<checkbox.getChildCount();i++)
 			        			{
@@ -172,7 +172,7 @@ public class HelthRecommindation extends Activity {
 			        				child.setEnabled(false);
 			        			}
 			        			Yes.setChecked(false);
-			        			Yes.setAlpha((float) 0.2);
+			        			Yes.setAlpha(0.2f);
 				    		}
 				    	}
 					    
@@ -196,7 +196,7 @@ public class HelthRecommindation extends Activity {
 				View child = checkbox.getChildAt(i);
 				child.setEnabled(true);
 				}
-				Yes.setAlpha((float) 1);
+				Yes.setAlpha(1f);
 		    }}
 			
 		});		
@@ -214,7 +214,7 @@ public class HelthRecommindation extends Activity {
     			}
     			// Unchecked when switching to male so a pregnancy flag cannot be sent with "Male".
     			Yes.setChecked(false);
-    			Yes.setAlpha((float) 0.2);
+    			Yes.setAlpha(0.2f);
 				gender="Male";
 				
 				

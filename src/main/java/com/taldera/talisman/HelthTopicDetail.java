@@ -87,7 +87,6 @@ public class HelthTopicDetail extends AppBaseActivity {
 								"Your device is not connected to a network. Connect to a network and try again.",
 								true);
 					} else {				
-						viewPager.getCurrentItem();				
 						HealthTopic healthTopic =(HealthTopic) getIntent().getSerializableExtra("HEALTHTOPIC");
 						ScreenSlidePagerAdapterHealthTopic screenSlidePagerAdapterHealthTopic = new ScreenSlidePagerAdapterHealthTopic(getSupportFragmentManager(), healthTopic);
 						viewPager.setAdapter(screenSlidePagerAdapterHealthTopic);
@@ -110,7 +109,6 @@ public class HelthTopicDetail extends AppBaseActivity {
 								"Your device is not connected to a network. Connect to a network and try again.",
 								true);
 					} else {		
-						viewPager.getCurrentItem();					
 						HealthTopic healthTopic =(HealthTopic) getIntent().getSerializableExtra("HEALTHTOPIC");
 						ScreenSlidePagerAdapterHealthTopic screenSlidePagerAdapterHealthTopic = new ScreenSlidePagerAdapterHealthTopic(getSupportFragmentManager(), healthTopic);
 						viewPager.setAdapter(screenSlidePagerAdapterHealthTopic);

@@ -83,11 +83,6 @@ public class RecommandationWebView extends Activity {
 
 			}
 		});
-		for (int i = 0; i < recommendationTopicSections.size(); i++) {
-			RecommendationTopicSection section = recommendationTopicSections
-					.get(i);
-
-		}
 		if (!cd.isConnectingToInternet()) {
 			// Internet Connection is not present
 			AlertDialogManager al = new AlertDialogManager();

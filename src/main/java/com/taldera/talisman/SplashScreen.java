@@ -50,13 +50,10 @@ public class SplashScreen extends FragmentActivity {
 
 		// The rating dialog below reads and writes this same "LoginCount" file, so the key names
 		// must stay in step with it.
-		SharedPreferences  settings= getApplicationContext().getSharedPreferences("LoginCount", 0);
+		SharedPreferences  settings= getApplicationContext().getSharedPreferences("LoginCount", Context.MODE_PRIVATE);
 		SharedPreferences.Editor sEdit = settings.edit();
 	    // Defaults to 0 on first launch, so the first stored count is 1 with a timeStep of 1.
 	    loginTime= settings.getInt("time", 0);
-	    Boolean rateIt=settings.getBoolean("remind", true);
-	    String show=settings.getString("show", "y");
-	    String share=settings.getString("share", "ask");
 	    // Count how often the app has been started
 	    sEdit.putInt("time", loginTime+timeStep);
 		sEdit.commit();
@@ -122,7 +119,7 @@ public class SplashScreen extends FragmentActivity {
 					
 					// position is the clicked row and follows the order of the type array.
 					if(position==0){
-						SharedPreferences  settings= getApplicationContext().getSharedPreferences("LoginCount", 0);
+						SharedPreferences  settings= getApplicationContext().getSharedPreferences("LoginCount", Context.MODE_PRIVATE);
 						SharedPreferences.Editor sEdit = settings.edit();
 						sEdit.putBoolean("remind", false);
 						sEdit.putString("show", "n");
@@ -140,14 +137,14 @@ public class SplashScreen extends FragmentActivity {
 						    }
 					}
 					if (position == 1) {
-						SharedPreferences  settings= getApplicationContext().getSharedPreferences("LoginCount", 0);
+						SharedPreferences  settings= getApplicationContext().getSharedPreferences("LoginCount", Context.MODE_PRIVATE);
 						SharedPreferences.Editor sEdit = settings.edit();
 						sEdit.putBoolean("remind", true);
 						sEdit.commit();
 						dialog.dismiss();
 					}	
 					if (position == 2) {
-						SharedPreferences  settings= getApplicationContext().getSharedPreferences("LoginCount", 0);
+						SharedPreferences  settings= getApplicationContext().getSharedPreferences("LoginCount", Context.MODE_PRIVATE);
 						SharedPreferences.Editor sEdit = settings.edit();
 						sEdit.putBoolean("remind", false);
 						sEdit.putString("show", "n");

@@ -205,7 +205,7 @@ public class VideoListAdapter extends BaseAdapter{
         convertView.setOnClickListener(new View.OnClickListener() {			
 			@Override
 			public void onClick(View v) {
-				VideoItem videoItem = (VideoItem) arrayListVideoItem.get(position);
+				VideoItem videoItem = arrayListVideoItem.get(position);
 		    	  try {
 		    		  String lbl=videoItem.getVideoID();
 		  			EasyTracker easyTracker = EasyTracker.getInstance(context);

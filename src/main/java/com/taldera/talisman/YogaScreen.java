@@ -69,8 +69,6 @@ public class YogaScreen extends FragmentActivity {
 							true);
 				} else {
 
-					viewPager.getCurrentItem();
-
 					// This re-reads the same extra as onCreate, so the adapter is rebuilt for the
 					// same position.
 					position = getIntent()
@@ -103,7 +101,6 @@ public class YogaScreen extends FragmentActivity {
 							"Your device is not connected to a network. Connect to a network and try again.",
 							true);
 				} else {
-					viewPager.getCurrentItem();
 
 					position = getIntent()
 							.getIntExtra("POSITION", 0);
@@ -255,9 +252,6 @@ public class YogaScreen extends FragmentActivity {
 		ScreenSlidePagerAdapter screenAdapter = new ScreenSlidePagerAdapter(
 				getSupportFragmentManager(), position);
 		viewPager.setAdapter(screenAdapter);
-
-		// This is the same view as the field, since it is found by the same id.
-		CirclePageIndicator titleIndicator = (CirclePageIndicator) findViewById(R.id.titles);
 
 		// When offline at creation, the indicator is never bound to the pager. Page dots and
 		// forwarded page events stay off until a tab tap binds it.
