@@ -37,7 +37,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J11 to J16: recommendations, diseases and conditions, topic search, details, news and Home. */
+/** Recommendations, diseases and conditions, topic search, details, news and Home. */
 @RunWith(RobolectricTestRunner.class)
 public class HealthInfoJobsTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-/** J1: the launch. */
+/** The launch. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 

@@ -37,7 +37,7 @@ import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J2 to J6: news lists, paging, blocking sources, reading and sharing an article. */
+/** News lists, paging, blocking sources, reading and sharing an article. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsJobsTest {
 

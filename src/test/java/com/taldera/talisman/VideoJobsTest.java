@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowPackageManager;
 
 import java.util.List;
 
-/** J7 to J10: video lists, playing, favourites and the rating prompt. */
+/** Video lists, playing, favourites and the rating prompt. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoJobsTest {
 
